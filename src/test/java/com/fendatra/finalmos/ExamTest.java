@@ -1,0 +1,128 @@
+package com.fendatra.finalmos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.fendatra.finalmos.classes.MosQuestions;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ExamTest extends ServiceTest {
+
+    /** Welcome screen → oath screen, as the contestant of C_ID 101 reaches it. */
+    private static InsertSwear oathScreen() throws Exception {
+        WelcomActivity welcome = welcome("30605140100011", "01000000011");
+        welcome.findViewById(R.id.startExam).performClick();
+        return Robolectric.buildActivity(InsertSwear.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+    }
+
+    /** Takes the oath, fetches the questions and opens Exam with the intent that InsertSwear started. */
+    private static Exam exam() throws Exception {
+        InsertSwear swear = oathScreen();
+        swear.findViewById(R.id.sureSwear).performClick();
+        idleUntil(() -> swear.findViewById(R.id.btnStartTest).getVisibility() == View.VISIBLE);
+        swear.findViewById(R.id.btnStartTest).performClick();
+        idleUntil(() -> shadowOf(swear).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(Exam.class, shadowOf(swear).getNextStartedActivity()).setup().get();
+    }
+
+    private static void answer(Exam exam, int choice) {
+        ((RadioGroup) exam.findViewById(R.id.radioGroup)).getChildAt(choice - 1).performClick();
+    }
+
+    private static String startedBy(Exam exam) throws Exception {
+        idleUntil(() -> shadowOf(exam).peekNextStartedActivity() != null);
+        return shadowOf(exam).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void oathIsRecordedAndShowsTheStartButton() throws Exception {
+        InsertSwear swear = oathScreen();
+        assertTrue(text(swear, R.id.swearTxt).contains("أحمد محمود علي"));
+        swear.findViewById(R.id.sureSwear).performClick();
+        idleUntil(() -> swear.findViewById(R.id.btnStartTest).getVisibility() == View.VISIBLE);
+
+        assertEquals("تم القسم بنجاح", ShadowToast.getTextOfLatestToast());
+        assertFalse(swear.findViewById(R.id.sureSwear).isEnabled());
+        signIn("30605140100011", "01000000011");
+        assertEquals("يوجد مشكلة برجاء التواصل مع إدارة الدار لحل المشكلة.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void startTestOpensExamWithTheQuestionsOfTheChosenParts() throws Exception {
+        Intent intent = exam().getIntent();
+
+        assertEquals("101", intent.getStringExtra("C_ID"));
+        List<String> ids = new ArrayList<>();
+        for (MosQuestions question : (List<MosQuestions>) intent.getSerializableExtra("queList")) ids.add(question.getId());
+        assertEquals(List.of("701", "702", "703", "707", "708", "709"), ids);
+    }
+
+    @Test
+    public void answersAreKeptPerQuestionAndStoredOnConfirm() throws Exception {
+        Exam exam = exam();
+        assertEquals("السؤال 1 من الربع الأول", text(exam, R.id.txt_que));
+        answer(exam, 2);
+        exam.findViewById(R.id.last_Que).performClick();
+        assertEquals("السؤال رقم: 6", text(exam, R.id.txt_que_no));
+        answer(exam, 4);
+        exam.findViewById(R.id.prev).performClick();
+        assertEquals(-1, ((RadioGroup) exam.findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
+        exam.findViewById(R.id.first_Que).performClick();
+        assertEquals(2, ((RadioGroup) exam.findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
+
+        exam.findViewById(R.id.btnEndExam).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertEquals(DoneActivity.class.getName(), startedBy(exam));
+        assertEquals(Map.of("701", "2", "702", "0", "703", "0", "707", "0", "708", "0", "709", "4"), service.answers.get("101"));
+        assertEquals(List.of("701", "702", "703", "707", "708", "709"), new ArrayList<>(service.answers.get("101").keySet()));
+        signIn("30605140100011", "01000000011");
+        assertEquals("تم تسجيل الإجابات بنجاح.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedAnswersLeadBackToSignIn() throws Exception {
+        Exam exam = exam();
+        service.contestants.remove("101");
+        exam.findViewById(R.id.btnEndExam).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertEquals(MainActivity.class.getName(), startedBy(exam));
+    }
+
+    @Test
+    public void timerTurnsOrangeThenRedAndSubmitsAtZero() throws Exception {
+        Exam exam = exam();
+        answer(exam, 3);
+        TextView countDown = exam.findViewById(R.id.txtView_CountDown);
+        shadowOf(exam.getMainLooper()).idleFor(Duration.ofSeconds(601));
+        assertTrue(countDown.getText().toString().startsWith("04:5"));
+        assertEquals(Color.rgb(255, 165, 0), countDown.getCurrentTextColor());
+        shadowOf(exam.getMainLooper()).idleFor(Duration.ofSeconds(240));
+        assertEquals(Color.RED, countDown.getCurrentTextColor());
+        shadowOf(exam.getMainLooper()).idleFor(Duration.ofSeconds(60));
+
+        assertEquals(DoneActivity.class.getName(), startedBy(exam));
+        assertEquals("3", service.answers.get("101").get("701"));
+        assertEquals("0", service.answers.get("101").get("702"));
+    }
+}
