@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -76,9 +77,21 @@ public abstract class ServiceTest {
 
     /** Signs in and opens WelcomActivity with the intent that MainActivity started, once its parts are listed. */
     static WelcomActivity welcome(String nationalId, String tel) throws InterruptedException {
-        Intent intent = shadowOf(signIn(nationalId, tel)).getNextStartedActivity();
+        return welcome(shadowOf(signIn(nationalId, tel)).getNextStartedActivity());
+    }
+
+    /** Opens WelcomActivity with the app's intent and waits until its parts are listed. */
+    static WelcomActivity welcome(Intent intent) throws InterruptedException {
         WelcomActivity welcome = Robolectric.buildActivity(WelcomActivity.class, intent).setup().get();
         idleUntil(() -> welcome.findViewById(R.id.progressParts).getVisibility() == View.GONE);
         return welcome;
+    }
+
+    /** The text of a view in a row of the welcome screen's parts list, once the list is laid out. */
+    static String partsRow(WelcomActivity welcome, int row, int id) {
+        RecyclerView parts = welcome.findViewById(R.id.parts_recycler);
+        parts.measure(0, 0);
+        parts.layout(0, 0, 1000, 1000);
+        return ((TextView) parts.getChildAt(row).findViewById(id)).getText().toString();
     }
 }

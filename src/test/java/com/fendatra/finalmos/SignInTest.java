@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,12 +47,9 @@ public class SignInTest extends ServiceTest {
         assertEquals(View.GONE, welcome.findViewById(R.id.false_pay).getVisibility());
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.startExam).getVisibility());
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.btnEdtParts).getVisibility());
-        RecyclerView parts = welcome.findViewById(R.id.parts_recycler);
-        assertEquals(2, parts.getAdapter().getItemCount());
-        parts.measure(0, 0);
-        parts.layout(0, 0, 1000, 1000);
-        assertEquals("الربع الثالث", ((TextView) parts.getChildAt(1).findViewById(R.id.part_id)).getText().toString());
-        assertEquals("من الكهف إلى يس", ((TextView) parts.getChildAt(1).findViewById(R.id.part_name)).getText().toString());
+        assertEquals(2, ((RecyclerView) welcome.findViewById(R.id.parts_recycler)).getAdapter().getItemCount());
+        assertEquals("الربع الثالث", partsRow(welcome, 1, R.id.part_id));
+        assertEquals("من الكهف إلى يس", partsRow(welcome, 1, R.id.part_name));
     }
 
     @Test

@@ -13,14 +13,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -89,13 +87,9 @@ public class WelcomeDialogsTest extends ServiceTest {
         assertEquals("تم التعديل بنجاح", ShadowToast.getTextOfLatestToast());
         assertEquals("2Q4Q", service.contestants.get("101").get("Parts"));
         assertTrue(welcome.isFinishing());
-        WelcomActivity reopened = Robolectric.buildActivity(WelcomActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
-        idleUntil(() -> reopened.findViewById(R.id.progressParts).getVisibility() == View.GONE);
-        RecyclerView parts = reopened.findViewById(R.id.parts_recycler);
-        parts.measure(0, 0);
-        parts.layout(0, 0, 1000, 1000);
-        assertEquals("الربع الثاني", ((TextView) parts.getChildAt(0).findViewById(R.id.part_id)).getText().toString());
-        assertEquals("الربع الرابع", ((TextView) parts.getChildAt(1).findViewById(R.id.part_id)).getText().toString());
+        WelcomActivity reopened = welcome(shadowOf(welcome).getNextStartedActivity());
+        assertEquals("الربع الثاني", partsRow(reopened, 0, R.id.part_id));
+        assertEquals("الربع الرابع", partsRow(reopened, 1, R.id.part_id));
     }
 
     @Test
