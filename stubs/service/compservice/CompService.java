@@ -102,8 +102,8 @@ public class CompService {
         List<Map<String, String>> rows = new ArrayList<>();
         switch (path.substring(path.lastIndexOf('/') + 1)) {
             case "Login_User":
+                String tel = query.get("C_Tel");
                 for (Map<String, String> c : contestants.values()) {
-                    String tel = query.get("C_Tel");
                     if (c.get("C_NationalID").equals(query.get("C_NationallD")) && (c.get("C_Tel1").equals(tel) || c.get("C_Tel2").equals(tel))) {
                         Map<String, String> row = new LinkedHashMap<>(c);
                         for (int part = 1; part <= 4; part++) row.put("Part" + part, chosen(c).contains(part + "") ? "True" : "False");

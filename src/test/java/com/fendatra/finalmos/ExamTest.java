@@ -33,11 +33,17 @@ public class ExamTest extends ServiceTest {
         return Robolectric.buildActivity(InsertSwear.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
     }
 
-    /** Takes the oath, fetches the questions and opens Exam with the intent that InsertSwear started. */
-    private static Exam exam() throws Exception {
+    /** Ticks sureSwear and waits until the oath's answer shows btnStartTest. */
+    private static InsertSwear sworn() throws Exception {
         InsertSwear swear = oathScreen();
         swear.findViewById(R.id.sureSwear).performClick();
         idleUntil(() -> swear.findViewById(R.id.btnStartTest).getVisibility() == View.VISIBLE);
+        return swear;
+    }
+
+    /** Takes the oath, fetches the questions and opens Exam with the intent that InsertSwear started. */
+    private static Exam exam() throws Exception {
+        InsertSwear swear = sworn();
         swear.findViewById(R.id.btnStartTest).performClick();
         idleUntil(() -> shadowOf(swear).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(Exam.class, shadowOf(swear).getNextStartedActivity()).setup().get();
@@ -47,6 +53,12 @@ public class ExamTest extends ServiceTest {
         ((RadioGroup) exam.findViewById(R.id.radioGroup)).getChildAt(choice - 1).performClick();
     }
 
+    /** Taps btnEndExam and the end dialog's "sure" button. */
+    private static void endAndConfirm(Exam exam) {
+        exam.findViewById(R.id.btnEndExam).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     private static String startedBy(Exam exam) throws Exception {
         idleUntil(() -> shadowOf(exam).peekNextStartedActivity() != null);
         return shadowOf(exam).getNextStartedActivity().getComponent().getClassName();
@@ -54,10 +66,8 @@ public class ExamTest extends ServiceTest {
 
     @Test
     public void oathIsRecordedAndShowsTheStartButton() throws Exception {
-        InsertSwear swear = oathScreen();
+        InsertSwear swear = sworn();
         assertTrue(text(swear, R.id.swearTxt).contains("أحمد محمود علي"));
-        swear.findViewById(R.id.sureSwear).performClick();
-        idleUntil(() -> swear.findViewById(R.id.btnStartTest).getVisibility() == View.VISIBLE);
 
         assertEquals("تم القسم بنجاح", ShadowToast.getTextOfLatestToast());
         assertFalse(swear.findViewById(R.id.sureSwear).isEnabled());
@@ -89,8 +99,7 @@ public class ExamTest extends ServiceTest {
         exam.findViewById(R.id.first_Que).performClick();
         assertEquals(2, ((RadioGroup) exam.findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
 
-        exam.findViewById(R.id.btnEndExam).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        endAndConfirm(exam);
 
         assertEquals(DoneActivity.class.getName(), startedBy(exam));
         assertEquals(Map.of("701", "2", "702", "0", "703", "0", "707", "0", "708", "0", "709", "4"), service.answers.get("101"));
@@ -103,8 +112,7 @@ public class ExamTest extends ServiceTest {
     public void refusedAnswersLeadBackToSignIn() throws Exception {
         Exam exam = exam();
         service.contestants.remove("101");
-        exam.findViewById(R.id.btnEndExam).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        endAndConfirm(exam);
 
         assertEquals(MainActivity.class.getName(), startedBy(exam));
     }
