@@ -367,6 +367,7 @@ public class Exam extends AppCompatActivity {
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                countDownTimer.cancel();
                 for (int i = 0; i < noQues; i++) {
                     choNu = choNu + choN[i];
                 }

@@ -358,6 +358,7 @@ public class TrialExam extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // alertDialog is effectively final, which lets this inner class capture it.
+                trial_countDownTimer.cancel();
                 startActivity(new Intent(TrialExam.this,DoneActivity.class));
                 alertDialog.dismiss();
             }

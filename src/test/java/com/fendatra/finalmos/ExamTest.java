@@ -2,6 +2,7 @@ package com.fendatra.finalmos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,8 +103,13 @@ public class ExamTest extends ServiceTest {
         endAndConfirm(exam);
 
         assertEquals(DoneActivity.class.getName(), startedBy(exam));
-        assertEquals(Map.of("701", "2", "702", "0", "703", "0", "707", "0", "708", "0", "709", "4"), service.answers.get("101"));
+        Map<String, String> stored = Map.of("701", "2", "702", "0", "703", "0", "707", "0", "708", "0", "709", "4");
+        assertEquals(stored, service.answers.get("101"));
         assertEquals(List.of("701", "702", "703", "707", "708", "709"), new ArrayList<>(service.answers.get("101").keySet()));
+        shadowOf(exam.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        idleUntilAnswered();
+        assertNull(shadowOf(exam).getNextStartedActivity());
+        assertEquals(stored, service.answers.get("101"));
         signIn("30605140100011", "01000000011");
         assertEquals("تم تسجيل الإجابات بنجاح.", ShadowToast.getTextOfLatestToast());
     }

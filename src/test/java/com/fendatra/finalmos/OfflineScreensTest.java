@@ -2,6 +2,7 @@ package com.fendatra.finalmos;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -53,6 +54,8 @@ public class OfflineScreensTest {
         trial.findViewById(R.id.trial_btnEndExam).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(DoneActivity.class.getName(), shadowOf(trial).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(trial.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        assertNull(shadowOf(trial).getNextStartedActivity());
     }
 
     @Test
