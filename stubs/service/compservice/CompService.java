@@ -1,20 +1,28 @@
 // Stand-in for the contest's Comp_Service.asmx web service, which can't be had here; written for this
 // project with the JDK alone. It serves the three GETs (JSON text) and the four SOAP 1.1 methods that
 // the app calls, from the contestants, parts and questions in contest-data.tsv beside it, and keeps
-// what the SOAP calls change while it runs. By hand, from the project's root:
+// what the SOAP calls change while it runs. It answers over TLS as service.academy.example, with the
+// self-signed key in service.p12 beside it (password "compservice"), behind an HTTPS proxy on the port
+// it is given, which tunnels each CONNECT to it. By hand, from the project's root:
 //   java stubs/service/compservice/CompService.java 8080 stubs/service/compservice/contest-data.tsv
 package compservice;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -23,6 +31,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -44,9 +55,12 @@ public class CompService {
     public final List<Map<String, String>> editRequests = new ArrayList<>();
     /** C_ID to question id to the stored choice ("0" for unanswered), in the order sent. */
     public final Map<String, Map<String, String>> answers = new HashMap<>();
-    private HttpServer server;
+    private HttpsServer server;
+    private ServerSocket proxy;
+    private final Path keys;
 
     public CompService(Path data) throws IOException {
+        keys = data.resolveSibling("service.p12");
         for (String line : Files.readAllLines(data, StandardCharsets.UTF_8)) {
             String[] f = line.split("\t", -1);
             if (f[0].equals("C")) {
@@ -63,14 +77,30 @@ public class CompService {
         }
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         int port = new CompService(Path.of(args[1])).start(Integer.parseInt(args[0]));
         System.out.println("Comp_Service.asmx stand-in on 127.0.0.1:" + port);
     }
 
-    /** Listens on 127.0.0.1 (0 takes a free port) and returns the port. */
-    public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    /** TLS that serves with the key in service.p12 and trusts it. */
+    public SSLContext tls() throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keys)) {
+            store.load(in, "compservice".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(store, "compservice".toCharArray());
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(store);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        return context;
+    }
+
+    /** Listens as the HTTPS proxy on 127.0.0.1 (0 takes a free port) and returns the port. */
+    public int start(int port) throws Exception {
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", exchange -> {
             try {
                 handle(exchange);
@@ -79,10 +109,47 @@ public class CompService {
             }
         });
         server.start();
-        return server.getAddress().getPort();
+        proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            while (!proxy.isClosed()) {
+                try {
+                    Socket client = proxy.accept();
+                    new Thread(() -> tunnel(client)).start();
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        }).start();
+        return proxy.getLocalPort();
     }
 
-    public void stop() {
+    /** Reads the CONNECT request's head, answers it, and pipes both ways between the client and the service. */
+    private void tunnel(Socket client) {
+        try (client) {
+            InputStream in = client.getInputStream();
+            for (int last = 0, c; last != 0x0d0a0d0a; last = (last << 8) | c) {
+                if ((c = in.read()) < 0) throw new IOException("no CONNECT request");
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Socket service = new Socket("127.0.0.1", server.getAddress().getPort());
+            new Thread(() -> pipe(service, client)).start();
+            pipe(client, service);
+        } catch (IOException e) {
+            // the client or the service went away
+        }
+    }
+
+    /** Copies until either side closes, then closes both. */
+    private static void pipe(Socket from, Socket to) {
+        try (from; to) {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException e) {
+            // either side closed
+        }
+    }
+
+    public void stop() throws IOException {
+        proxy.close();
         server.stop(0);
     }
 

@@ -18,6 +18,8 @@ import compservice.CompService;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Starts the Comp_Service.asmx stand-in for each test and points the JVM's HTTP proxy at it. */
+/** Starts the Comp_Service.asmx stand-in for each test, points the JVM's HTTPS proxy at it and trusts its key. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServiceTest {
     protected CompService service;
@@ -33,12 +35,13 @@ public abstract class ServiceTest {
     @Before
     public void startService() throws Exception {
         service = new CompService(Path.of("stubs/service/compservice/contest-data.tsv"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(service.start(0)));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(service.start(0)));
+        HttpsURLConnection.setDefaultSSLSocketFactory(service.tls().getSocketFactory());
     }
 
     @After
-    public void stopService() {
+    public void stopService() throws Exception {
         service.stop();
     }
 

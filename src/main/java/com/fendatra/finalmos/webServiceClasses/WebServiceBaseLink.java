@@ -3,7 +3,7 @@ package com.fendatra.finalmos.webServiceClasses;
 public class WebServiceBaseLink {
     public static String getWebServiceBaseLink() {
 
-        String Http = "http://";
+        String Http = "https://";
         String SubDomain = "service";
         String Domain = "academy"; // i.e. google , microsoft , ...etc
         String DomainExt = ".example"; //  ".com" OR ".net" ....etc
