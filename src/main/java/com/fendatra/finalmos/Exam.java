@@ -384,6 +384,12 @@ public class Exam extends AppCompatActivity {
     @Override
     public void onBackPressed(){}
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
 
     class RetrieveFeedTask extends AsyncTask<String, String, String> {
         /**

@@ -96,6 +96,8 @@ public class InsertSwear extends AppCompatActivity {
      * stay in the list.
      */
     private void parseQueJSON(String result) {
+        mosQuestionsList = new ArrayList<>();
+        isFound = false;
         try {
             JSONObject jsonObject = new JSONObject(result);
             JSONArray jsonArray = jsonObject.getJSONArray("questions");
@@ -111,7 +113,7 @@ public class InsertSwear extends AppCompatActivity {
                 //Set data
                 mosQuestionsList.add(new MosQuestions(id, que, sub, cho1, cho2, cho3, cho4));
                 // isFound becomes true once at least one question is added. An empty array leaves
-                // it at its previous value.
+                // it false.
                 isFound = mosQuestionsList.size() != 0;
             }
         } catch (JSONException e) {

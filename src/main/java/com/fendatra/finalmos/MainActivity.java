@@ -152,6 +152,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void parseMyJson(String json) {
         List<Login> competitiorData = new ArrayList<>();
+        isFound = false;
         JSONObject obj = null;
         try {
             obj = new JSONObject(json);

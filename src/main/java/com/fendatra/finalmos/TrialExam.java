@@ -82,6 +82,12 @@ public class TrialExam extends AppCompatActivity {
     public void onBackPressed() {
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        trial_countDownTimer.cancel();
+    }
+
     /**
      * this function is to initialize the values (views, listeners and the answers array).
      */

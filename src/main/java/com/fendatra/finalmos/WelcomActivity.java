@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -105,7 +106,7 @@ public class WelcomActivity extends AppCompatActivity implements DatePickerDialo
         c.set(Calendar.MONTH, i1);
         c.set(Calendar.DAY_OF_MONTH, i2);
 
-        String currentDateString = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        String currentDateString = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
         editTextDoB.setText(currentDateString);
     }
 
@@ -266,6 +267,8 @@ public class WelcomActivity extends AppCompatActivity implements DatePickerDialo
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(WelcomActivity.this, "تأكد من اتصالك بالانترنت من فضلك", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -644,5 +647,11 @@ public class WelcomActivity extends AppCompatActivity implements DatePickerDialo
     @Override
     public void onBackPressed() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

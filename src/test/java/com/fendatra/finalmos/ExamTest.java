@@ -74,17 +74,43 @@ public class ExamTest extends ServiceTest {
         assertFalse(swear.findViewById(R.id.sureSwear).isEnabled());
         signIn("30605140100011", "01000000011");
         assertEquals("يوجد مشكلة برجاء التواصل مع إدارة الدار لحل المشكلة.", ShadowToast.getTextOfLatestToast());
+
+        service.stop();
+        InsertSwear again = Robolectric.buildActivity(InsertSwear.class, swear.getIntent()).setup().get();
+        again.findViewById(R.id.sureSwear).performClick();
+        idleUntilAnswered();
+        assertEquals("يوجد مشكلة برجاء المحاولة مرة أخرى", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, again.findViewById(R.id.btnStartTest).getVisibility());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> questionIds(Intent intent) {
+        List<String> ids = new ArrayList<>();
+        for (MosQuestions question : (List<MosQuestions>) intent.getSerializableExtra("queList")) ids.add(question.getId());
+        return ids;
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void startTestOpensExamWithTheQuestionsOfTheChosenParts() throws Exception {
         Intent intent = exam().getIntent();
 
         assertEquals("101", intent.getStringExtra("C_ID"));
-        List<String> ids = new ArrayList<>();
-        for (MosQuestions question : (List<MosQuestions>) intent.getSerializableExtra("queList")) ids.add(question.getId());
-        assertEquals(List.of("701", "702", "703", "707", "708", "709"), ids);
+        assertEquals(List.of("701", "702", "703", "707", "708", "709"), questionIds(intent));
+    }
+
+    @Test
+    public void startTestAgainFetchesAFreshListAndNothingWhenUnreachable() throws Exception {
+        InsertSwear swear = sworn();
+        for (int i = 0; i < 2; i++) {
+            swear.findViewById(R.id.btnStartTest).performClick();
+            idleUntil(() -> shadowOf(swear).peekNextStartedActivity() != null);
+            assertEquals(6, questionIds(shadowOf(swear).getNextStartedActivity()).size());
+        }
+        service.stop();
+        swear.findViewById(R.id.btnStartTest).performClick();
+        idleUntilAnswered();
+        assertEquals("تأكد من اتصالك بالانترنت", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(swear).getNextStartedActivity());
     }
 
     @Test
@@ -138,5 +164,16 @@ public class ExamTest extends ServiceTest {
         assertEquals(DoneActivity.class.getName(), startedBy(exam));
         assertEquals("3", service.answers.get("101").get("701"));
         assertEquals("0", service.answers.get("101").get("702"));
+    }
+
+    @Test
+    public void rotatedExamIsSubmittedOnceAtZero() throws Exception {
+        Exam exam = exam();
+        exam.recreate();
+        shadowOf(exam.getMainLooper()).idleFor(Duration.ofMinutes(15));
+
+        assertEquals(DoneActivity.class.getName(), startedBy(exam));
+        idleUntilAnswered();
+        assertNull(shadowOf(exam).getNextStartedActivity());
     }
 }

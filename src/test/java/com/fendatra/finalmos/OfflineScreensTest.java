@@ -59,10 +59,12 @@ public class OfflineScreensTest {
     }
 
     @Test
-    public void trialExamEndsInDoneAtZero() {
+    public void trialExamEndsInDoneAtZeroOnceAfterARotation() {
         TrialExam trial = openFromMain(R.id.btnTrialExam, TrialExam.class);
+        trial.recreate();
         shadowOf(trial.getMainLooper()).idleFor(Duration.ofMinutes(15));
         assertEquals(DoneActivity.class.getName(), shadowOf(trial).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(trial).getNextStartedActivity());
     }
 
     @Test

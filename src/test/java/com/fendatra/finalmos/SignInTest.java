@@ -78,6 +78,18 @@ public class SignInTest extends ServiceTest {
     }
 
     @Test
+    public void unreachableServiceIsReportedAndNoEarlierAnswerIsUsed() throws Exception {
+        Intent intent = shadowOf(signIn("30605140100011", "01000000011")).getNextStartedActivity();
+        service.stop();
+        welcome(intent);
+        assertEquals("تأكد من اتصالك بالانترنت من فضلك", ShadowToast.getTextOfLatestToast());
+
+        MainActivity main = signIn("30409020100022", "01000000022");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("عفوًا، من فضلك تأكد من صحة الرقم القومي"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void noNetworkShowsASnackbarAndSendsNothing() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

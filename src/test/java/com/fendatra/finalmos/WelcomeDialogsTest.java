@@ -1,6 +1,7 @@
 package com.fendatra.finalmos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,13 @@ public class WelcomeDialogsTest extends ServiceTest {
         assertEquals("أحمد محمود علي حسن", request.get("C_Name_Edit"));
         assertEquals("2006-05-20", request.get("C_DateOfBirth_Edit"));
         assertEquals("", request.get("C_Tel1_Edit"));
+
+        service.stop();
+        dialog = open(welcome, R.id.btnEdtData);
+        type(shadowOf(dialog).getView(), R.id.edtTextEdtAddressComp, "الجيزة");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntilAnswered();
+        assertEquals("تأكد من اتصالك بالانترنت من فضلك", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -90,6 +98,15 @@ public class WelcomeDialogsTest extends ServiceTest {
         WelcomActivity reopened = welcome(shadowOf(welcome).getNextStartedActivity());
         assertEquals("الربع الثاني", partsRow(reopened, 0, R.id.part_id));
         assertEquals("الربع الرابع", partsRow(reopened, 1, R.id.part_id));
+
+        service.stop();
+        dialog = open(reopened, R.id.btnEdtParts);
+        shadowOf(dialog).getView().findViewById(R.id.partOneEdtChkBx).performClick();
+        shadowOf(dialog).getView().findViewById(R.id.partTwoEdtChkBx).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntilAnswered();
+        assertEquals("تأكد من اتصالك بالانترنت من فضلك", ShadowToast.getTextOfLatestToast());
+        assertFalse(reopened.isFinishing());
     }
 
     @Test

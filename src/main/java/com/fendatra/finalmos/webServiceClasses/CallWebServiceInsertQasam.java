@@ -28,6 +28,8 @@ public class CallWebServiceInsertQasam {
         HttpTransportSE androidHttpTransport = null;
 
         androidHttpTransport = new HttpTransportSE(URL);
+        ConnectionResult.ErrorMessage = "تأكد من اتصالك بالانترنت من فضلك";
+        ConnectionResult.ErrorID = 0;
         try {
             androidHttpTransport.call(SOAP_ACTION, envelope);
             SoapObject result = (SoapObject) envelope.getResponse();

@@ -13,6 +13,7 @@ public class RemoteHandler {
     static String stream;
 
     public static String getStream(String urlPass) {
+        stream = null;
         try {
             URL url = new URL(urlPass);
 
@@ -28,6 +29,7 @@ public class RemoteHandler {
             while ((n = getBR.readLine()) != null) {
                 b.append(n);
             }
+            getBR.close();
             stream = b.toString();
 
 
