@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity {
     private ConnectivityManager connectivityManager;
-    private TextInputLayout textInputLayoutLTel, textInputLayoutLPass;
+    private TextInputLayout textInputLayoutNatID, textInputLayoutTel;
     private Button btnSignIn;
     private String signInNatID = "", signInTel = "";
     private Login users;
@@ -42,20 +42,20 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        textInputLayoutLTel = (TextInputLayout) findViewById(R.id.Mobile_Sign_In);
-        textInputLayoutLPass = (TextInputLayout) findViewById(R.id.Password_Sign_In);
-        btnSignIn = (Button) findViewById(R.id.btn_sign_in);
+        textInputLayoutNatID = findViewById(R.id.Mobile_Sign_In);
+        textInputLayoutTel = findViewById(R.id.Password_Sign_In);
+        btnSignIn = findViewById(R.id.btn_sign_in);
         btnSignIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                if (!validateLoginPassword() | !validateLoginTel1()) {
+                if (!validateLoginTel() | !validateLoginNatID()) {
                     return;
                 }
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected()) {
-                    signInNatID = textInputLayoutLTel.getEditText().getText().toString();
-                    signInTel = textInputLayoutLPass.getEditText().getText().toString();
+                    signInNatID = textInputLayoutNatID.getEditText().getText().toString();
+                    signInTel = textInputLayoutTel.getEditText().getText().toString();
                     getData();
                 } else
                     informUser("من فضلك تأكد من الاتصال بالانترنت");
@@ -69,40 +69,40 @@ public class MainActivity extends AppCompatActivity {
 
     private void getData() {
         String url = WebServiceBaseLink.getWebServiceBaseLink() + "/Login_User?" + "C_NationallD=" + Uri.encode(signInNatID) + "&C_Tel=" + Uri.encode(signInTel);
-        new MyAsyncTasks().execute(url);
+        new SignInTask().execute(url);
     }
 
-    public Boolean validateLoginTel1() {
-        String val = textInputLayoutLTel.getEditText().getText().toString();
+    public Boolean validateLoginNatID() {
+        String val = textInputLayoutNatID.getEditText().getText().toString();
 
         if (val.isEmpty()) {
-            textInputLayoutLTel.setError("من فضلك ادخل الرقم القومي");
+            textInputLayoutNatID.setError("من فضلك ادخل الرقم القومي");
             return false;
         } else {
-            textInputLayoutLTel.setError(null);
+            textInputLayoutNatID.setError(null);
 
             return true;
         }
     }
 
-    public Boolean validateLoginPassword() {
-        String val = textInputLayoutLPass.getEditText().getText().toString();
+    public Boolean validateLoginTel() {
+        String val = textInputLayoutTel.getEditText().getText().toString();
 
         if (val.isEmpty()) {
-            textInputLayoutLPass.setError("من فضلك رقم الهاتف");
+            textInputLayoutTel.setError("من فضلك رقم الهاتف");
             return false;
         } else {
-            textInputLayoutLPass.setError(null);
+            textInputLayoutTel.setError(null);
 
             return true;
         }
 
     }
 
-    class MyAsyncTasks extends AsyncTask<String, String, String> {
+    class SignInTask extends AsyncTask<String, String, String> {
         private ProgressDialog dialog = new ProgressDialog(MainActivity.this);
 
-        private MyAsyncTasks() {}
+        private SignInTask() {}
 
         @Override
         protected String doInBackground(String... param) {
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void parseMyJson(String json) {
-        List<Login> competitiorData = new ArrayList<>();
+        List<Login> competitorData = new ArrayList<>();
         isFound = false;
         JSONObject obj = null;
         try {
@@ -183,10 +183,10 @@ public class MainActivity extends AppCompatActivity {
                         C_NationalID, C_Tel1, C_Tel2, Password, Y_ID,
                         CY_IsPay, EndExam, G_Start, G_End, Part1, Part2, Part3, Part4,
                         StartExam, flag, numberOfParts);
-                competitiorData.add(users);
+                competitorData.add(users);
             }
 
-            isFound = competitiorData.size() != 0;
+            isFound = competitorData.size() != 0;
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
