@@ -332,10 +332,10 @@ public class Exam extends AppCompatActivity {
     }
 
     public void endExam(View view) {
-        showSignUpDialog();
+        showEndExamDialog();
     }
 
-    private void showSignUpDialog() {
+    private void showEndExamDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(Exam.this);
         final View customLayout = getLayoutInflater().inflate(R.layout.insert_sure, null);
         builder.setView(customLayout);

@@ -332,10 +332,10 @@ public class TrialExam extends AppCompatActivity {
      * Changing it would break such a binding.
      */
     public void trial_endExam(View view) {
-        trial_showSignUpDialog();
+        trial_showEndExamDialog();
     }
 
-    private void trial_showSignUpDialog() {
+    private void trial_showEndExamDialog() {
         AlertDialog.Builder builder =  new AlertDialog.Builder(this);
         builder.setView(getLayoutInflater().inflate(R.layout.insert_sure,null));
         builder.setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {

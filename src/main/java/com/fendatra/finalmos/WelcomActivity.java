@@ -292,24 +292,24 @@ public class WelcomActivity extends AppCompatActivity implements DatePickerDialo
     }
 
     public void edtData(View view) {
-        showSignUpDialog();
+        showEditDataDialog();
     }
 
-    private void showSignUpDialog(){
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(WelcomActivity.this);
-        alertDialog.setTitle("طلب تعديل البيانات الشخصية");
+    private void showEditDataDialog(){
+        AlertDialog.Builder builder = new AlertDialog.Builder(WelcomActivity.this);
+        builder.setTitle("طلب تعديل البيانات الشخصية");
 
         LayoutInflater inflater = this.getLayoutInflater();
-        View sign_up_layout = inflater.inflate(R.layout.layout_dialog_update_data_users, null);
+        View dialogLayout = inflater.inflate(R.layout.layout_dialog_update_data_users, null);
 
 
-        editTextName = sign_up_layout.findViewById(R.id.edtTextEdtNameComp);
+        editTextName = dialogLayout.findViewById(R.id.edtTextEdtNameComp);
 
-        editTextAddress = sign_up_layout.findViewById(R.id.edtTextEdtAddressComp);
+        editTextAddress = dialogLayout.findViewById(R.id.edtTextEdtAddressComp);
 
         // The initial label of this view marks that no date was picked. Both the empty-form check
         // and register() compare against that exact label.
-        editTextDoB = sign_up_layout.findViewById(R.id.edtTextEdtDoB);
+        editTextDoB = dialogLayout.findViewById(R.id.edtTextEdtDoB);
         editTextDoB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -318,15 +318,15 @@ public class WelcomActivity extends AppCompatActivity implements DatePickerDialo
             }
         });
 
-        textInputLayoutNatID = sign_up_layout.findViewById(R.id.edtTextEdtNationalID);
+        textInputLayoutNatID = dialogLayout.findViewById(R.id.edtTextEdtNationalID);
 
-        textInputLayoutTel1 = sign_up_layout.findViewById(R.id.edtTextEdtTel1);
+        textInputLayoutTel1 = dialogLayout.findViewById(R.id.edtTextEdtTel1);
 
-        textInputLayoutTel2 = sign_up_layout.findViewById(R.id.edtTextEdtTel2);
+        textInputLayoutTel2 = dialogLayout.findViewById(R.id.edtTextEdtTel2);
 
 
-        alertDialog.setView(sign_up_layout);
-        alertDialog.setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {
+        builder.setView(dialogLayout);
+        builder.setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -335,20 +335,20 @@ public class WelcomActivity extends AppCompatActivity implements DatePickerDialo
 
         // A placeholder listener makes the dialog create the positive button. getButton returns it
         // only after show(), so the real handler is attached below.
-        alertDialog.setPositiveButton("تسجيل", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("تسجيل", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog , int which){
             }
         });
 
 
-        AlertDialog alertDialog1 = alertDialog.create();
-        alertDialog1.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
 
 
         // Replace the positive button handler so the dialog stays open when validation fails
-        Button theButton = alertDialog1.getButton(AlertDialog.BUTTON_POSITIVE);
-        theButton.setOnClickListener(new View.OnClickListener() {
+        Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The non-short-circuit | runs all three validators, so every field shows or
@@ -370,7 +370,7 @@ public class WelcomActivity extends AppCompatActivity implements DatePickerDialo
                         // register() copies the field values before the dialog is dismissed, and
                         // the background task reads those copies.
                         register();
-                        alertDialog1.dismiss();
+                        alertDialog.dismiss();
                     }
                 }
             }
@@ -379,12 +379,12 @@ public class WelcomActivity extends AppCompatActivity implements DatePickerDialo
     }
 
     private void showPartsDialog(){
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(WelcomActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(WelcomActivity.this);
 
         LayoutInflater inflater = this.getLayoutInflater();
-        View sign_up_layout = inflater.inflate(R.layout.layout_dialog_update_parts_row, null);
+        View dialogLayout = inflater.inflate(R.layout.layout_dialog_update_parts_row, null);
 
-        txtUrPart = sign_up_layout.findViewById(R.id.txtView_PartName);
+        txtUrPart = dialogLayout.findViewById(R.id.txtView_PartName);
 
         // NoParts 4 never reaches here because its button is hidden. For any other value the
         // prompt stays as in the layout.
@@ -399,34 +399,34 @@ public class WelcomActivity extends AppCompatActivity implements DatePickerDialo
             }
         }
 
-        checkBoxPartOne = sign_up_layout.findViewById(R.id.partOneEdtChkBx);
-        checkBoxPartTwo = sign_up_layout.findViewById(R.id.partTwoEdtChkBx);
-        checkBoxPartThree = sign_up_layout.findViewById(R.id.partThreeEdtChkBx);
-        checkBoxPartFour = sign_up_layout.findViewById(R.id.partFourEdtChkBx);
+        checkBoxPartOne = dialogLayout.findViewById(R.id.partOneEdtChkBx);
+        checkBoxPartTwo = dialogLayout.findViewById(R.id.partTwoEdtChkBx);
+        checkBoxPartThree = dialogLayout.findViewById(R.id.partThreeEdtChkBx);
+        checkBoxPartFour = dialogLayout.findViewById(R.id.partFourEdtChkBx);
 
 
-        alertDialog.setView(sign_up_layout);
-        alertDialog.setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {
+        builder.setView(dialogLayout);
+        builder.setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
 
-        alertDialog.setPositiveButton("اعتماد", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("اعتماد", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog , int which){
             }
         });
 
 
-        AlertDialog alertDialog1 = alertDialog.create();
-        alertDialog1.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
 
 
         // Replace the positive button handler so the dialog stays open when the selection count is wrong
-        Button theButton = alertDialog1.getButton(AlertDialog.BUTTON_POSITIVE);
-        theButton.setOnClickListener(new View.OnClickListener() {
+        Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
