@@ -326,7 +326,7 @@ public class Exam extends AppCompatActivity {
     private void insert() {
 
 
-        new RetrieveFeedTask().execute();
+        new InsertAnsTask().execute();
 
 
     }
@@ -391,13 +391,13 @@ public class Exam extends AppCompatActivity {
     }
 
 
-    class RetrieveFeedTask extends AsyncTask<String, String, String> {
+    class InsertAnsTask extends AsyncTask<String, String, String> {
         /**
          * Not cancelable, so the screen cannot be used while the answers are sent.
          */
         private ProgressDialog dialog = new ProgressDialog(Exam.this);
 
-        public RetrieveFeedTask() {}
+        public InsertAnsTask() {}
 
         protected void onPreExecute() {
             super.onPreExecute();

@@ -130,15 +130,15 @@ public class InsertSwear extends AppCompatActivity {
         new RetrieveQues().execute(URL_START_EXAM);
     }
     private void insert() {
-        new RetrieveFeedTask().execute();
+        new InsertQasamTask().execute();
     }
     /**
      * This task sends the oath for C_ID. The outcome comes back through the static
      * ConnectionResult fields, not the task result.
      */
-    class RetrieveFeedTask extends AsyncTask<String, String, String> {
+    class InsertQasamTask extends AsyncTask<String, String, String> {
         private ProgressDialog dialog = new ProgressDialog(InsertSwear.this);
-        public  RetrieveFeedTask(){}
+        public  InsertQasamTask(){}
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

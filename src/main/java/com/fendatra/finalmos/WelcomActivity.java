@@ -472,7 +472,7 @@ public class WelcomActivity extends AppCompatActivity implements DatePickerDialo
                     }
 
                         // The dialog stays open; on success the whole activity is restarted.
-                        new RetrieveFeedTask2(C_ID,noParts).execute();
+                        new UpdatePartsTask(C_ID,noParts).execute();
 
                 }
 
@@ -491,18 +491,18 @@ public class WelcomActivity extends AppCompatActivity implements DatePickerDialo
         upNatID = textInputLayoutNatID.getEditText().getText().toString();
         upTel1 = textInputLayoutTel1.getEditText().getText().toString();
         upTel2 = textInputLayoutTel2.getEditText().getText().toString();
-        new RetrieveFeedTask().execute();
+        new UpdateComDataTask().execute();
     }
 
     /**
      * Sends the personal-data change request. It reads the up* fields that register() set just
      * before execute().
      */
-    class RetrieveFeedTask extends AsyncTask<String, String, String> {
+    class UpdateComDataTask extends AsyncTask<String, String, String> {
 
         private ProgressDialog dialog = new ProgressDialog(WelcomActivity.this);
 
-        public RetrieveFeedTask() {
+        public UpdateComDataTask() {
 
         }
         protected void onPreExecute() {
@@ -513,7 +513,7 @@ public class WelcomActivity extends AppCompatActivity implements DatePickerDialo
             dialog.show();
         }
 
-        protected String doInBackground(String... Strings) {
+        protected String doInBackground(String... params) {
 
             CallWebServiceUpdateComData callWebServiceUpdateComData = new CallWebServiceUpdateComData();
             callWebServiceUpdateComData.EditDataUserAnd(C_ID,upName,upAddress,upDoB,upNatID,upTel1,upTel2);
@@ -593,12 +593,12 @@ public class WelcomActivity extends AppCompatActivity implements DatePickerDialo
     /**
      * Sends the chosen parts, encoded as digits followed by "Q", for the given participant id.
      */
-    class RetrieveFeedTask2 extends AsyncTask<String, String, String> {
+    class UpdatePartsTask extends AsyncTask<String, String, String> {
 
         private ProgressDialog dialog = new ProgressDialog(WelcomActivity.this);
         private String noParts,comId;
 
-        public RetrieveFeedTask2(String comId,String noParts) {
+        public UpdatePartsTask(String comId,String noParts) {
             this.comId = comId;
             this.noParts = noParts;
         }
@@ -609,7 +609,7 @@ public class WelcomActivity extends AppCompatActivity implements DatePickerDialo
             dialog.show();
         }
 
-        protected String doInBackground(String... Strings) {
+        protected String doInBackground(String... params) {
 
             CallWebServiceUpdateParts callWebServiceUpdateParts = new CallWebServiceUpdateParts();
             callWebServiceUpdateParts.UpdateParts(comId,noParts);
