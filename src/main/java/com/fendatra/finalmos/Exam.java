@@ -57,7 +57,7 @@ public class Exam extends AppCompatActivity {
 
 
     /**
-     * One row per question, one-hot over the four choices. All zeros means unanswered. myShow
+     * One row per question, one-hot over the four choices. All zeros means unanswered. showQuestion
      * restores the checked button from this.
      */
     private int[][] checkedAns;
@@ -104,13 +104,13 @@ public class Exam extends AppCompatActivity {
     private void fillVars() {
 
         Intent i = getIntent();
-        // Expects a non-empty list, because myShow reads index 0 at the end of this method.
+        // Expects a non-empty list, because showQuestion reads index 0 at the end of this method.
         myList = (ArrayList<MosQuestions>) i.getSerializableExtra("queList");
         noQues = myList.size();
 
 
-        for (MosQuestions MC : myList) {
-            QIDs = QIDs + MC.getId() + "Q";
+        for (MosQuestions question : myList) {
+            QIDs = QIDs + question.getId() + "Q";
         }
         C_ID = i.getStringExtra("C_ID");
 
@@ -189,12 +189,12 @@ public class Exam extends AppCompatActivity {
             public void onClick(View v) {
                 if (currentIndex != noQues - 1) {
                     // Clear first so the old button does not stay checked when the new question
-                    // has no saved answer. myShow re-checks a saved one.
+                    // has no saved answer. showQuestion re-checks a saved one.
                     radioGroup.clearCheck();
 
                     currentIndex = noQues - 1;
 
-                    myShow();
+                    showQuestion();
                 }
             }
         });
@@ -209,7 +209,7 @@ public class Exam extends AppCompatActivity {
 
                     if (currentIndex < noQues - 1) {
                         currentIndex++;
-                        myShow();
+                        showQuestion();
                     }
                 }
             }
@@ -225,7 +225,7 @@ public class Exam extends AppCompatActivity {
 
                     if (currentIndex > 0) {
                         currentIndex--;
-                        myShow();
+                        showQuestion();
                     }
                 }
             }
@@ -241,7 +241,7 @@ public class Exam extends AppCompatActivity {
 
                     currentIndex = 0;
 
-                    myShow();
+                    showQuestion();
                 }
             }
         });
@@ -250,10 +250,10 @@ public class Exam extends AppCompatActivity {
         btnEndExam = (Button) findViewById(R.id.btnEndExam);
 
 
-        myShow();
+        showQuestion();
     }
 
-    private void myShow() {
+    private void showQuestion() {
         textViewQueNo.setText("السؤال رقم: " + (currentIndex + 1));
 
         textViewQue.setText(myList.get(currentIndex).getQue());

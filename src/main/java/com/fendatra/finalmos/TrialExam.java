@@ -71,7 +71,7 @@ public class TrialExam extends AppCompatActivity {
         // against the exam.
         trial_startCountDown();
         // Parsing must run before trial_fillVars, which sizes the answer array and shows question
-        // 0 from the parsed list. trial_myShow needs at least one question, or get(0) throws.
+        // 0 from the parsed list. trial_showQuestion needs at least one question, or get(0) throws.
         parseQueJSON(json);
         trial_fillVars();
     }
@@ -160,13 +160,13 @@ public class TrialExam extends AppCompatActivity {
                 // if it's the end do nothing
                 if(trial_currentIndex == trial_noQues-1)
                     return;
-                // trial_myShow only ever checks a button and never unchecks one. Clearing first
+                // trial_showQuestion only ever checks a button and never unchecks one. Clearing first
                 // keeps the previous question's selection from showing on an unanswered question.
                 // clearCheck does not fire the buttons' click listeners, so stored answers in
                 // trial_checkedAns are kept.
                 trial_radioGroup.clearCheck();
                 trial_currentIndex = trial_noQues -1;
-                trial_myShow();
+                trial_showQuestion();
             }
         });
         trial_btnNextQue = (Button) findViewById(R.id.trial_next);
@@ -181,7 +181,7 @@ public class TrialExam extends AppCompatActivity {
                 // Keeps the index within 0..trial_noQues-1.
                 if(trial_currentIndex < trial_noQues-1) {
                     ++trial_currentIndex;
-                    trial_myShow();
+                    trial_showQuestion();
                 }
             }
         });
@@ -195,7 +195,7 @@ public class TrialExam extends AppCompatActivity {
                 // Keeps the index from going below 0.
                 if(trial_currentIndex > 0 ) {
                     --trial_currentIndex;
-                    trial_myShow();
+                    trial_showQuestion();
                 }
             }
         });
@@ -207,18 +207,18 @@ public class TrialExam extends AppCompatActivity {
                     return;
                 trial_radioGroup.clearCheck();
                 trial_currentIndex = 0;
-                trial_myShow();
+                trial_showQuestion();
             }
         });
         trial_btnEndExam = findViewById(R.id.trial_btnEndExam);
-        trial_myShow();
+        trial_showQuestion();
     }
 
     /**
      * this function is to update the text views and radio buttons (checked buttons)
      * for the current question.
      */
-    private void trial_myShow(){
+    private void trial_showQuestion(){
         // The shown question number is 1-based, while the index is 0-based.
         trial_textViewQueNo.setText("السؤال رقم: "+(trial_currentIndex+1));
         trial_textViewQue.setText(mosQuestionsList.get(trial_currentIndex).getQue());

@@ -100,11 +100,11 @@ public class WelcomActivity extends AppCompatActivity implements DatePickerDialo
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         Calendar c = Calendar.getInstance();
-        c.set(Calendar.YEAR, i);
-        c.set(Calendar.MONTH, i1);
-        c.set(Calendar.DAY_OF_MONTH, i2);
+        c.set(Calendar.YEAR, year);
+        c.set(Calendar.MONTH, month);
+        c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
         String currentDateString = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
         editTextDoB.setText(currentDateString);

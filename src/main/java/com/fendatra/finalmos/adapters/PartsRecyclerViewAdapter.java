@@ -23,16 +23,16 @@ public class PartsRecyclerViewAdapter extends RecyclerView.Adapter<PartsRecycler
     }
 
     @Override
-    public PartsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PartsViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.parts_row, viewGroup,
                 false);
         return new PartsViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(PartsViewHolder viewHolder, int i) {
-        viewHolder.partName.setText(partsList.get(i).getName());
-        viewHolder.partDesk.setText(partsList.get(i).getDeskName());
+    public void onBindViewHolder(PartsViewHolder viewHolder, int position) {
+        viewHolder.partName.setText(partsList.get(position).getName());
+        viewHolder.partDesk.setText(partsList.get(position).getDeskName());
     }
 
     @Override

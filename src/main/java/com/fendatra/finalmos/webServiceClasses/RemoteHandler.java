@@ -19,18 +19,16 @@ public class RemoteHandler {
 
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
-            InputStreamReader convertIStoSR = new InputStreamReader(connection.getInputStream());
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
-            BufferedReader getBR = new BufferedReader(convertIStoSR);
+            String line = "";
+            StringBuilder body = new StringBuilder();
 
-            String n = "";
-            StringBuilder b = new StringBuilder();
-
-            while ((n = getBR.readLine()) != null) {
-                b.append(n);
+            while ((line = reader.readLine()) != null) {
+                body.append(line);
             }
-            getBR.close();
-            stream = b.toString();
+            reader.close();
+            stream = body.toString();
 
 
         } catch (MalformedURLException e) {
