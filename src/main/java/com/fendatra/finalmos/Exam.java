@@ -247,7 +247,7 @@ public class Exam extends AppCompatActivity {
         });
 
 
-        btnEndExam = (Button) findViewById(R.id.btnEndExam);
+        btnEndExam = findViewById(R.id.btnEndExam);
 
 
         showQuestion();
@@ -314,11 +314,9 @@ public class Exam extends AppCompatActivity {
         // Red under one minute, orange under five. The colour is never reset, since the time only
         // decreases.
         if (timeLeftInMillis < 60000) {
-            int color = Color.RED;
-            textViewCountDown.setTextColor(color);
+            textViewCountDown.setTextColor(Color.RED);
         } else if (timeLeftInMillis < 300000) {
-            int color = Color.rgb(255, 165, 0);
-            textViewCountDown.setTextColor(color);
+            textViewCountDown.setTextColor(Color.rgb(255, 165, 0));
         }
     }
 

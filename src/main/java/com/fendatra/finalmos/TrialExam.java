@@ -152,7 +152,7 @@ public class TrialExam extends AppCompatActivity {
         trial_radioButton2.setId(RB2_ID);
         trial_radioButton3.setId(RB3_ID);
         trial_radioButton4.setId(RB4_ID);
-        trial_btnLastQue = (Button) findViewById(R.id.trial_last_Que);
+        trial_btnLastQue = findViewById(R.id.trial_last_Que);
         trial_btnLastQue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,7 +169,7 @@ public class TrialExam extends AppCompatActivity {
                 trial_showQuestion();
             }
         });
-        trial_btnNextQue = (Button) findViewById(R.id.trial_next);
+        trial_btnNextQue = findViewById(R.id.trial_next);
         trial_btnNextQue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,7 +185,7 @@ public class TrialExam extends AppCompatActivity {
                 }
             }
         });
-        trial_btnPrevQue = (Button)findViewById(R.id.trial_prev);
+        trial_btnPrevQue = findViewById(R.id.trial_prev);
         trial_btnPrevQue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,7 +199,7 @@ public class TrialExam extends AppCompatActivity {
                 }
             }
         });
-        trial_btnFirstQue = (Button)findViewById(R.id.trial_first_Que);
+        trial_btnFirstQue = findViewById(R.id.trial_first_Que);
         trial_btnFirstQue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -283,8 +283,7 @@ public class TrialExam extends AppCompatActivity {
         if(trial_timeLeftInMillis < 60_000){
             trial_textViewCountDown.setTextColor(Color.RED);
         }else if(trial_timeLeftInMillis < 300_000){
-            int orangeColor = Color.rgb(255,165,0);
-            trial_textViewCountDown.setTextColor(orangeColor);
+            trial_textViewCountDown.setTextColor(Color.rgb(255,165,0));
         }
     }
 

@@ -144,9 +144,7 @@ public class WelcomActivity extends AppCompatActivity implements DatePickerDialo
             SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
             SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
-            Date date = null;
-
-            date = inputFormat.parse(words[0]);
+            Date date = inputFormat.parse(words[0]);
             String str = outputFormat.format(date);
 
             txtStart.setText("تاريخ انعقاد الاختبار الخاص بكم\n" + str + "\nفي الفترة من\n" + words[1] + words[2] + "\nحتى\n" + words_2[1] + words_2[2]);
@@ -532,12 +530,10 @@ public class WelcomActivity extends AppCompatActivity implements DatePickerDialo
             // Only ErrorID 240 counts as success for this request. Any other value shows the
             // returned message.
             if(ConnectionResult.ErrorID == 240){
-                Toast toast = Toast.makeText(WelcomActivity.this , "تم إرسال طلب التعديلات بنجاح" , Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(WelcomActivity.this , "تم إرسال طلب التعديلات بنجاح" , Toast.LENGTH_LONG).show();
             }
             else {
-                Toast toast = Toast.makeText(WelcomActivity.this , string , Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(WelcomActivity.this , string , Toast.LENGTH_LONG).show();
             }
 
 
@@ -625,15 +621,13 @@ public class WelcomActivity extends AppCompatActivity implements DatePickerDialo
             // This request uses its own success code, 24, which is separate from the 240 used for
             // personal data.
             if(ConnectionResult.ErrorID == 24){
-                Toast toast = Toast.makeText(WelcomActivity.this , "تم التعديل بنجاح" , Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(WelcomActivity.this , "تم التعديل بنجاح" , Toast.LENGTH_LONG).show();
                 // Relaunches with the same intent extras, so the parts list is fetched again.
                 finish();
                 startActivity(getIntent());
             }
             else {
-                Toast toast = Toast.makeText(WelcomActivity.this , string , Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(WelcomActivity.this , string , Toast.LENGTH_LONG).show();
             }
 
 

@@ -28,9 +28,7 @@ public class CallWebServiceInsertAns {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        HttpTransportSE androidHttpTransport = null;
-
-        androidHttpTransport = new HttpTransportSE(URL);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
         ConnectionResult.ErrorMessage = "تأكد من اتصالك بالانترنت من فضلك";
         ConnectionResult.ErrorID = 0;
         try {
