@@ -31,7 +31,7 @@ public class InsertSwear extends AppCompatActivity {
     private String C_ID;
     private TextView textViewSwearTxt, textViewRulesTxt;
     private CheckBox checkBox;
-    private Button btn;
+    private Button btnStartTest;
     /**
      * The course id is appended in onCreate, giving base + "/GetQuestions?C_ID=" + C_ID +
      * "&Device=Android". A missing "C_ID" extra appends the text "null".
@@ -80,7 +80,7 @@ public class InsertSwear extends AppCompatActivity {
         textViewSwearTxt.setText(swear);
         textViewRulesTxt = findViewById(R.id.rulesTxt);
         textViewRulesTxt.setText(rules);
-        btn = findViewById(R.id.btnStartTest);
+        btnStartTest = findViewById(R.id.btnStartTest);
         checkBox = findViewById(R.id.sureSwear);
         // Any change of the oath checkbox records the oath on the server
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -163,7 +163,7 @@ public class InsertSwear extends AppCompatActivity {
                 // Disabling the checkbox stops further toggles from sending the oath again. On
                 // failure it stays enabled, so toggling it again retries.
                 checkBox.setEnabled(false);
-                btn.setVisibility(View.VISIBLE);
+                btnStartTest.setVisibility(View.VISIBLE);
             } else {
                 Toast.makeText(InsertSwear.this, "يوجد مشكلة برجاء المحاولة مرة أخرى", Toast.LENGTH_LONG).show();
             }
